@@ -54,10 +54,10 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         fragment = getSupportFragmentManager()
-        // The channel must be set before adid() runs, because adid() reads ManagUtils.getChannel()
+        // The channel must be set before adid() runs, because adid() reads ManagUtils.channel
         // with !!.
         if (SharedPreferencesUtil.getData("referrer", null) != null)
-            ManagUtils.setChannel(SharedPreferencesUtil.getData("referrer", null).toString())
+            ManagUtils.channel = SharedPreferencesUtil.getData("referrer", null).toString()
         firBase()
         line_news.setOnClickListener(this)
         lin_pop.setOnClickListener(this)
@@ -202,7 +202,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
             // When the back stack is empty, a second back press within 2000 ms exits. Otherwise
             // the toast is shown and the timer restarts.
             if (System.currentTimeMillis() - exitTiem > 2000) {
-                Toast.makeText(getContext(), "Tekan lagi untuk keluar dari program", Toast.LENGTH_LONG).show()
+                Toast.makeText(context, "Tekan lagi untuk keluar dari program", Toast.LENGTH_LONG).show()
                 exitTiem = System.currentTimeMillis()
             } else {
                 super.onBackPressed()
@@ -242,7 +242,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
 
     fun fbNet(phone: String) {
         // The dialog is cancelled in both onNext and onError. onComplete does nothing.
-        ProgressDialogUtil.showProgress(getContext(), "Memuat...")
+        ProgressDialogUtil.showProgress(context, "Memuat...")
         Reqrtirory.setregister(phone, Myapp.source!!).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<UserBean> {
                     override fun onComplete() {
@@ -289,11 +289,11 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         // The ad id lookup and the upload run on a newly created single-thread executor rather
         // than on the main thread.
         Executors.newSingleThreadExecutor().execute(Runnable {
-            val gid = AdvertisingIdClient.getGoogleAdId(getContext())
+            val gid = AdvertisingIdClient.getGoogleAdId(context)
             // The "channle" flag is only written in onNext. The upload is therefore attempted
             // again on every launch until one call succeeds.
             if (SharedPreferencesUtil.getData("channle", null) == null)
-                Reqrtirory.setchannle("http://channel-host.example/api/v1/commom/savechanneldata", "com.htiffirg.jeamruplh", ManagUtils.getChannel()!!, gid).subscribeOn(Schedulers.io())
+                Reqrtirory.setchannle("http://channel-host.example/api/v1/commom/savechanneldata", "com.htiffirg.jeamruplh", ManagUtils.channel!!, gid).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<String> {
                             override fun onComplete() {
                             }
@@ -322,7 +322,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         // When no "adid" is saved, an empty string is sent.
         if (SharedPreferencesUtil.getData("adid", null) != null)
             addId = SharedPreferencesUtil.getData("adid", null).toString()
-        Reqrtirory.SaveChannelRegister("http://channel-host.example/api/v1/commom/savechannelregister", "com.htiffirg.jeamruplh", ManagUtils.getChannel()!!, addId).subscribeOn(Schedulers.io())
+        Reqrtirory.SaveChannelRegister("http://channel-host.example/api/v1/commom/savechannelregister", "com.htiffirg.jeamruplh", ManagUtils.channel!!, addId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<JSONObject> {
                     override fun onComplete() {
                     }

@@ -29,7 +29,6 @@ open class BaseActivty : AppCompatActivity() {
         BarUtils.setStatusBarAlpha(this, Color.parseColor("#00000000"))
     }
 
-    fun getContext(): Context {
-        return this
-    }
+    val context: Context
+        get() = this
 }

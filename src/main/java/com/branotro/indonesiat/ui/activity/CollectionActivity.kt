@@ -55,7 +55,7 @@ class CollectionActivity : BaseActivty(), View.OnClickListener {
         // Entries come from the stored "collection" map. When nothing is stored, the adapter gets
         // the empty list and shows the empty view instead.
         if (SharedPreferencesUtil.getData("collection", null) != null) {
-            val data = Utils.get<ProDetailBean.ModelBean>("collection")
+            val data = Utils.get("collection")
             val entrys = data.entries
             for (content in entrys) {
                 list!!.add(content.value)

@@ -78,7 +78,7 @@ class HistoryActivity : BaseActivty(), View.OnClickListener {
             collection.visibility = View.GONE
         } else {
             collection.visibility = View.VISIBLE
-            val data = Utils.get<ProDetailBean.ModelBean>("history")
+            val data = Utils.get("history")
             val entrys = data.entries
             for (content in entrys) {
                 list!!.add(content.value)

@@ -137,7 +137,7 @@ class LIstActivity: BaseActivty() {
 
     }
     fun fbNet(phone:String){
-        ProgressDialogUtil.showProgress(this.getContext(),"Memuat...")
+        ProgressDialogUtil.showProgress(this.context,"Memuat...")
         Reqrtirory.setregister(phone,Myapp.source!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

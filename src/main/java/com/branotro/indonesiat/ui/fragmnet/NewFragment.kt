@@ -155,8 +155,8 @@ class NewFragment : BaseFragment() {
     }
 
     fun bannerOnclike(adid: String) {
-        // The !! throws NullPointerException if Myapp.getSource() returns null.
-        Reqrtirory.setBannerOnclik("http://api.example/api/v1/commom/bannerclick", "USERID", adid, Myapp.getSource()!!)
+        // The !! throws NullPointerException if Myapp.source returns null.
+        Reqrtirory.setBannerOnclik("http://api.example/api/v1/commom/bannerclick", "USERID", adid, Myapp.source!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<JSONObject> {

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Banner library's image loader (not served in the API the app calls): the app
+ * says how each banner picture gets into its ImageView.
+ */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
