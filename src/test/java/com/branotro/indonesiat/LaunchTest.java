@@ -1,38 +1,50 @@
 package com.branotro.indonesiat;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.branotro.indonesiat.bean.POpBean;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import lender.AppRunner;
+import lender.LenderServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends ServerTestBase {
 
     @Test
     public void launcherOpensMainScreenOnPopularTab() throws Exception {
-        Myapp app = (Myapp) RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = (MainActivity) AppRunner.launch();
         assertEquals("Populer", ((TextView) main.findViewById(R.id.title_tools)).getText().toString());
         assertEquals(main.getResources().getColor(R.color.item_text),
                 ((TextView) main.findViewById(R.id.tx_pop)).getCurrentTextColor());
+    }
+
+    @Test
+    public void popularListShowsTheDataFilesProducts() throws Exception {
+        List<String> expected = new ArrayList<>();
+        for (JsonElement product : JsonParser.parseReader(new FileReader(LenderServer.DEFAULT_DATA))
+                .getAsJsonObject().getAsJsonArray("products")) {
+            expected.add(product.getAsJsonObject().get("name").getAsString());
+        }
+        MainActivity main = (MainActivity) AppRunner.launch();
+        RecyclerView list = main.findViewById(R.id.pop_recys);
+        AppRunner.waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        List<String> shown = new ArrayList<>();
+        for (POpBean.ModelBean product : main.getPopFragment().getPOpItemAdpter().getData()) {
+            shown.add(product.name);
+        }
+        assertEquals(expected, shown);
     }
 }

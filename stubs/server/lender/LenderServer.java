@@ -1,0 +1,213 @@
+/*
+ * Stand-in for the lender API, which can't be had here: a small HTTP server on this machine that
+ * answers every endpoint the app calls, from a JSON data file loaded at start (products, news,
+ * banners, push items, the push topic), and keeps what the app sends. The app reaches it as its
+ * HTTP proxy (http.proxyHost/http.proxyPort), so the made-up hosts in the code are answered here;
+ * only the last path segment names the endpoint. Pictures under /images/ come from the
+ * placeholder files in stubs/server/images. Every request is logged, endpoint and query, in order.
+ */
+package lender;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class LenderServer {
+    public static final String DEFAULT_DATA = "stubs/server/lender-data.json";
+
+    private final JsonObject data;
+    private final Path images = Paths.get("stubs/server/images");
+    private final Map<String, String> users = new HashMap<>();
+    private final Map<String, Integer> counts = new HashMap<>();
+    private final List<String[]> log = new ArrayList<>();
+    private final HttpServer server;
+
+    public LenderServer(String dataFile, int port) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server with the data file given by -Dstub.data (or the default) on -Dstub.port. */
+    public static LenderServer start() throws IOException {
+        return new LenderServer(System.getProperty("stub.data", DEFAULT_DATA),
+                Integer.parseInt(System.getProperty("stub.port", "18089")));
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The queries of the requests received for an endpoint, oldest first. */
+    public synchronized List<Map<String, String>> received(String endpoint) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (String[] entry : log) {
+            if (entry[0].equals(endpoint)) {
+                found.add(query(entry[1]));
+            }
+        }
+        return found;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path == null || !"GET".equals(exchange.getRequestMethod())) {
+            send(exchange, 405, "text/plain", new byte[0]);
+        } else if (path.startsWith("/images/")) {
+            Path file = images.resolve(path.substring("/images/".length())).normalize();
+            if (file.startsWith(images) && Files.isRegularFile(file)) {
+                send(exchange, 200, "image/png", Files.readAllBytes(file));
+            } else {
+                send(exchange, 404, "text/plain", new byte[0]);
+            }
+        } else {
+            String endpoint = path.substring(path.lastIndexOf('/') + 1);
+            JsonObject answer = answer(endpoint, exchange.getRequestURI().getRawQuery());
+            send(exchange, answer == null ? 404 : 200, "application/json",
+                    String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private synchronized JsonObject answer(String endpoint, String rawQuery) {
+        log.add(new String[]{endpoint, rawQuery});
+        Map<String, String> query = query(rawQuery);
+        switch (endpoint) {
+            case "register":
+                String name = query.get("user_name");
+                if (name == null || name.isEmpty()) {
+                    return status("fail");
+                }
+                users.putIfAbsent(name, String.valueOf(users.size() + 1));
+                JsonObject user = new JsonObject();
+                user.addProperty("id", users.get(name));
+                return success(user);
+            case "ProductItems2":
+                return success(data.get("products"));
+            case "NewsItems2":
+                return success(data.get("news"));
+            case "bannerList":
+                return success(data.get("banners"));
+            case "GetProductItemsById":
+                return byId("products", query.get("pro_id"));
+            case "getnews":
+                return byId("news", query.get("id"));
+            case "GetPushDetail":
+                return byId("push", query.get("id"));
+            case "gettopic":
+                JsonObject topic = new JsonObject();
+                topic.add("topic", data.get("topic"));
+                return success(topic);
+            case "updatelist":
+                String newest = "";
+                for (JsonElement news : data.getAsJsonArray("news")) {
+                    String time = news.getAsJsonObject().get("time").getAsString();
+                    newest = time.compareTo(newest) > 0 ? time : newest;
+                }
+                JsonObject update = new JsonObject();
+                update.addProperty("updateTime", newest);
+                return success(update);
+            case "RecordCount":
+                JsonObject news = find("news", query.get("id"));
+                if (news == null) {
+                    return status("fail");
+                }
+                news.addProperty("count", news.get("count").getAsInt() + 1);
+                return status("success");
+            case "ClickCount":
+            case "countclick":
+                return tally(endpoint, query.get("pro_id"));
+            case "bannerclick":
+                return tally(endpoint, query.get("ad_id"));
+            case "RecordPushClick":
+                return tally(endpoint, query.get("id"));
+            case "SendComplaint":
+            case "savechanneldata":
+            case "savechannelregister":
+                return status("success");
+            default:
+                return null;
+        }
+    }
+
+    /** How many times an endpoint that counts was called for an id. */
+    public synchronized int count(String endpoint, String id) {
+        return counts.getOrDefault(endpoint + "/" + id, 0);
+    }
+
+    private JsonObject tally(String endpoint, String id) {
+        counts.merge(endpoint + "/" + id, 1, Integer::sum);
+        return status("success");
+    }
+
+    private JsonObject find(String list, String id) {
+        for (JsonElement item : data.getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject byId(String list, String id) {
+        JsonObject item = find(list, id);
+        return item == null ? status("fail") : success(item);
+    }
+
+    private static JsonObject success(JsonElement model) {
+        JsonObject answer = status("success");
+        answer.add("model", model);
+        return answer;
+    }
+
+    private static JsonObject status(String status) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        return answer;
+    }
+
+    private static Map<String, String> query(String rawQuery) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                try {
+                    query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return query;
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
