@@ -112,6 +112,10 @@ public class Utils {
      * then plus C gives {C, A, B}. Every call rewrites the whole map under key as JSON.
      */
     public static void  put(ProDetailBean.ModelBean bean,String key){
+        // A cleared store (HistoryActivity clears "history") leaves nothing to keep in memory.
+        if (SharedPreferencesUtil.getData(key, null) == null) {
+            linkedHashMap.clear();
+        }
         // An empty in-memory map means nothing is loaded yet in this process, so the stored list
         // is read before it is changed.
         if (linkedHashMap.size()==0) {
@@ -210,10 +214,10 @@ public class Utils {
       return  stringModelBeanLinkedHashMap;
     }
     /**
-     * Writes the in-memory map as it stands. It should be loaded by putprode first, or the stored
-     * list is replaced by whatever is in memory.
+     * Reloads the stored list first, so a removal after a restart keeps the other entries.
      */
     public static void rmove(ProDetailBean.ModelBean bean,String key){
+        stringModelBeanLinkedHashMap=Utils.get(key);
         stringModelBeanLinkedHashMap.remove(bean.getId());
         Log.i(TAG,""+Utils.getGson().toJson(stringModelBeanLinkedHashMap));
         SharedPreferencesUtil.putData(key,Utils.getGson().toJson(stringModelBeanLinkedHashMap));

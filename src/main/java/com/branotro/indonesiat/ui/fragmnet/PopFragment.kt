@@ -23,6 +23,7 @@ import com.branotro.indonesiat.utils.GlideUtils
 import com.branotro.indonesiat.utils.ProgressDialogUtil
 import com.branotro.indonesiat.utils.SharedPreferencesUtil
 import com.branotro.indonesiat.utils.Utils
+import com.branotro.indonesiat.utils.VpTranform
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -185,6 +186,7 @@ class PopFragment : BaseFragment(), View.OnClickListener {
         pager.offscreenPageLimit = 3
         pager.pageMargin = Utils.dip2px(context, 8F)
         pager.adapter = pAdpter
+        pager.setPageTransformer(true, VpTranform())
 
 
 
