@@ -4,7 +4,8 @@
  * banners, push items, the push topic), and keeps what the app sends. The app reaches it as its
  * HTTP proxy (http.proxyHost/http.proxyPort), so the made-up hosts in the code are answered here;
  * only the last path segment names the endpoint. Pictures under /images/ come from the
- * placeholder files in stubs/server/images. Every request is logged, endpoint and query, in order.
+ * placeholder files in stubs/server/images. Every request is logged, endpoint (or picture file) and
+ * query, in order.
  */
 package lender;
 
@@ -74,7 +75,12 @@ public class LenderServer {
         String path = exchange.getRequestURI().getPath();
         if (path == null || !"GET".equals(exchange.getRequestMethod())) {
             send(exchange, 405, "text/plain", new byte[0]);
-        } else if (path.startsWith("/images/")) {
+            return;
+        }
+        synchronized (this) {
+            log.add(new String[]{path.substring(path.lastIndexOf('/') + 1), exchange.getRequestURI().getRawQuery()});
+        }
+        if (path.startsWith("/images/")) {
             Path file = images.resolve(path.substring("/images/".length())).normalize();
             if (file.startsWith(images) && Files.isRegularFile(file)) {
                 send(exchange, 200, "image/png", Files.readAllBytes(file));
@@ -90,7 +96,6 @@ public class LenderServer {
     }
 
     private synchronized JsonObject answer(String endpoint, String rawQuery) {
-        log.add(new String[]{endpoint, rawQuery});
         Map<String, String> query = query(rawQuery);
         switch (endpoint) {
             case "register":

@@ -1,6 +1,7 @@
 package com.branotro.indonesiat;
 
 import com.branotro.indonesiat.utils.ProgressDialogUtil;
+import com.bumptech.glide.Glide;
 import com.branotro.indonesiat.utils.Utils;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         ProgressDialogUtil.cancelProgress();
+        Glide.tearDown();
         server.stop();
     }
 
