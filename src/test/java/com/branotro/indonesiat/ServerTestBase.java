@@ -1,5 +1,6 @@
 package com.branotro.indonesiat;
 
+import com.branotro.indonesiat.utils.ManagUtils;
 import com.branotro.indonesiat.utils.ProgressDialogUtil;
 import com.bumptech.glide.Glide;
 import com.branotro.indonesiat.utils.Utils;
@@ -29,12 +30,13 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** Forgets what Utils keeps in memory, as a new process of the app would. */
+    /** Forgets what the app keeps in memory, as a new process of it would. */
     protected static void restartProcess() throws Exception {
         for (String name : new String[]{"linkedHashMap", "stringModelBeanLinkedHashMap"}) {
             Field field = Utils.class.getDeclaredField(name);
             field.setAccessible(true);
             ((Map<?, ?>) field.get(null)).clear();
         }
+        ManagUtils.Companion.setChannel("");
     }
 }
