@@ -105,6 +105,7 @@ public class UserJobsTest extends ServerTestBase {
 
     @Test
     public void phoneLoginOnThePopularTabRegistersReportsAndOpensTheTappedProduct() throws Exception {
+        AppsFlyerLib.getInstance().setDebugLog(true);
         MainActivity main = (MainActivity) AppRunner.launch();
         click(rows(main, R.id.pop_recys, 3), 2);
         signIn(main, "+628123456");
@@ -113,6 +114,7 @@ public class UserJobsTest extends ServerTestBase {
         assertEquals("1", SharedPreferencesUtil.getData("userid", null));
         assertEquals("com.htiffirg.jeamruplh", server.received("savechannelregister").get(0).get("package"));
         assertEquals("101", nextStarted().getStringExtra("pro_Id"));
+        AppRunner.waitUntil(() -> logged("AppsFlyer_4.8.13", "sendTrackingWithEvent: yk_login"));
     }
 
     @Test
