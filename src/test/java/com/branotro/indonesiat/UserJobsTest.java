@@ -89,10 +89,10 @@ public class UserJobsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.login_out).getVisibility());
         assertEquals(R.mipmap.pic_avatar_personal_login, image(main, R.id.user_logo));
-        int[][] rows = {{R.id.user_record}, {R.id.user_save}, {R.id.feedback}};
+        int[] rows = {R.id.user_record, R.id.user_save, R.id.feedback};
         Class<?>[] screens = {HistoryActivity.class, CollectionActivity.class, VersionActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            main.findViewById(rows[i][0]).performClick();
+            main.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), target(nextStarted()));
         }
 
