@@ -1,9 +1,5 @@
 package com.branotro.indonesiat;
 
-import static com.branotro.indonesiat.ProductJobsTest.click;
-import static com.branotro.indonesiat.ProductJobsTest.nextStarted;
-import static com.branotro.indonesiat.ProductJobsTest.rows;
-import static com.branotro.indonesiat.ProductJobsTest.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,14 +40,6 @@ import lender.AppRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsPushLaunchTest extends ServerTestBase {
-
-    static Intent intent(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void launchWithoutIsfbRegistersAnAnonymousUserBeforeGoingOn() throws Exception {

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -47,38 +46,6 @@ import lender.AppRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest extends ServerTestBase {
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static String target(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    static RecyclerView rows(Activity activity, int id, int count) throws InterruptedException {
-        RecyclerView list = activity.findViewById(id);
-        AppRunner.waitUntil(() -> list.getChildCount() >= count);
-        return list;
-    }
-
-    static void click(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    static ProDetailActivity openDetail(String id, String name) throws Exception {
-        ProDetailActivity detail = (ProDetailActivity) AppRunner.start(
-                new Intent(RuntimeEnvironment.getApplication(), ProDetailActivity.class).putExtra("pro_Id", id));
-        TextView title = detail.findViewById(R.id.title_tool);
-        AppRunner.waitUntil(() -> name.contentEquals(title.getText()));
-        return detail;
-    }
-
-    /** Taps apply on the detail page, as its page does through the bridge. */
-    static void apply(ProDetailActivity detail) {
-        BridgeWebView web = detail.findViewById(R.id.pro_webview);
-        ((BridgeWebView.Bridge) shadowOf(web).getJavascriptInterface("bridge")).callHandler("submitFromWeb", "");
-    }
 
     static List<String> ids(List<ProDetailBean.ModelBean> beans) {
         List<String> ids = new ArrayList<>();
@@ -107,7 +74,7 @@ public class ProductJobsTest extends ServerTestBase {
     @Test
     public void categoryListShowsItsKeyOnlyAndAsksForLoginBeforeTheDetail() throws Exception {
         LIstActivity category = (LIstActivity) AppRunner.start(
-                new Intent(RuntimeEnvironment.getApplication(), LIstActivity.class).putExtra("title", "Limit Tinggi"));
+                intent(LIstActivity.class).putExtra("title", "Limit Tinggi"));
         RecyclerView list = rows(category, R.id.list_recys, 1);
         assertEquals(1, category.getListAdpters().getData().size());
         assertEquals("103", category.getListAdpters().getData().get(0).id);
@@ -164,7 +131,7 @@ public class ProductJobsTest extends ServerTestBase {
     public void favouritesToggleAndListNewestFirstAcrossARestart() throws Exception {
         SharedPreferencesUtil.putData("userid", "1");
         CollectionActivity empty = (CollectionActivity) AppRunner.start(
-                new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+                intent(CollectionActivity.class));
         TextView emptyText = rows(empty, R.id.colle_recys, 1).findViewById(R.id.txt_emly);
         assertEquals(empty.getString(R.string.KAnda), emptyText.getText().toString());
 
@@ -181,7 +148,7 @@ public class ProductJobsTest extends ServerTestBase {
         assertEquals(R.mipmap.shoucang, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         CollectionActivity collection = (CollectionActivity) AppRunner.start(
-                new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+                intent(CollectionActivity.class));
         RecyclerView list = rows(collection, R.id.colle_recys, 2);
         assertEquals(Arrays.asList("103", "102"), ids(collection.getList()));
         click(list, 1);
@@ -192,13 +159,13 @@ public class ProductJobsTest extends ServerTestBase {
     public void historyListsViewedNewestFirstAndClearingEmptiesItForGood() throws Exception {
         SharedPreferencesUtil.putData("userid", "1");
         HistoryActivity none = (HistoryActivity) AppRunner.start(
-                new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class));
+                intent(HistoryActivity.class));
         assertEquals(View.GONE, none.findViewById(R.id.collection).getVisibility());
 
         openDetail("101", "Dana Kilat");
         openDetail("102", "Rupiah Mudah");
         HistoryActivity history = (HistoryActivity) AppRunner.start(
-                new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class));
+                intent(HistoryActivity.class));
         RecyclerView list = rows(history, R.id.hist_recys, 2);
         assertEquals(Arrays.asList("102", "101"), ids(history.getList()));
         assertEquals(View.VISIBLE, history.findViewById(R.id.collection).getVisibility());

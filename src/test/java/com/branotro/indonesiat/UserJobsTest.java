@@ -1,11 +1,5 @@
 package com.branotro.indonesiat;
 
-import static com.branotro.indonesiat.NewsPushLaunchTest.intent;
-import static com.branotro.indonesiat.NewsPushLaunchTest.text;
-import static com.branotro.indonesiat.ProductJobsTest.click;
-import static com.branotro.indonesiat.ProductJobsTest.nextStarted;
-import static com.branotro.indonesiat.ProductJobsTest.rows;
-import static com.branotro.indonesiat.ProductJobsTest.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -185,7 +179,7 @@ public class UserJobsTest extends ServerTestBase {
         UMConfigure.setLogEnabled(true);
         AppsFlyerLib.getInstance().setDebugLog(true);
         SharedPreferencesUtil.putData("userid", "1");
-        ProductJobsTest.apply(ProductJobsTest.openDetail("102", "Rupiah Mudah"));
+        apply(openDetail("102", "Rupiah Mudah"));
         AppRunner.waitUntil(() -> logged("MobclickAgent", "session")
                 && logged("AppsFlyer_4.8.13", "sendTrackingWithEvent: yk_product")
                 && logged("AppsFlyer_4.8.13", "sendTrackingWithEvent: yk_apply"));
