@@ -188,6 +188,7 @@ public class ProductJobsTest extends ServerTestBase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ProFragment()).commitNow();
         RecyclerView list = rows(host, R.id.pop_recys, 4);
         assertEquals("Kredit Baru", ((TextView) list.getChildAt(3).findViewById(R.id.txt_pro)).getText().toString());
+        assertEquals("300000-1500000", ((TextView) list.getChildAt(3).findViewById(R.id.pro_tx_jumlah)).getText().toString());
         click(list, 3);
         assertEquals("104", nextStarted().getStringExtra("pro_Id"));
     }
