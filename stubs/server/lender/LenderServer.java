@@ -77,8 +77,9 @@ public class LenderServer {
             send(exchange, 405, "text/plain", new byte[0]);
             return;
         }
+        String endpoint = path.substring(path.lastIndexOf('/') + 1);
         synchronized (this) {
-            log.add(new String[]{path.substring(path.lastIndexOf('/') + 1), exchange.getRequestURI().getRawQuery()});
+            log.add(new String[]{endpoint, exchange.getRequestURI().getRawQuery()});
         }
         if (path.startsWith("/images/")) {
             Path file = images.resolve(path.substring("/images/".length())).normalize();
@@ -88,7 +89,6 @@ public class LenderServer {
                 send(exchange, 404, "text/plain", new byte[0]);
             }
         } else {
-            String endpoint = path.substring(path.lastIndexOf('/') + 1);
             JsonObject answer = answer(endpoint, exchange.getRequestURI().getRawQuery());
             send(exchange, answer == null ? 404 : 200, "application/json",
                     String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
