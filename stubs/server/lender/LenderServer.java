@@ -2,8 +2,10 @@
  * Stand-in for the lender API, which can't be had here: a small HTTP server on this machine that
  * answers every endpoint the app calls, from a JSON data file loaded at start (products, news,
  * banners, push items, the push topic), and keeps what the app sends. The app reaches it as its
- * HTTP proxy (http.proxyHost/http.proxyPort), so the made-up hosts in the code are answered here;
- * only the last path segment names the endpoint. Pictures under /images/ come from the
+ * proxy (http(s).proxyHost/Port), so the made-up hosts in the code are answered here: a CONNECT to
+ * a made-up host (ending in ".example") is answered over TLS with the key in -Dstub.tls, a CONNECT
+ * to any other host is refused, and a plain request is answered as it is. Only the last path
+ * segment names the endpoint. Pictures under /images/ come from the
  * placeholder files in stubs/server/images. Every request is logged, endpoint (or picture file) and
  * query, in order.
  */
@@ -15,21 +17,33 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class LenderServer {
     public static final String DEFAULT_DATA = "stubs/server/lender-data.json";
@@ -39,15 +53,102 @@ public class LenderServer {
     private final Map<String, String> users = new HashMap<>();
     private final Map<String, Integer> counts = new HashMap<>();
     private final List<String[]> log = new ArrayList<>();
+    private final List<String> cleartext = new ArrayList<>();
     private final HttpServer server;
+    private final HttpsServer secure;
+    private final ServerSocket front = new ServerSocket();
 
     public LenderServer(String dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls(System.getProperty("stub.tls"))));
+        for (HttpServer inner : new HttpServer[]{server, secure}) {
+            inner.createContext("/", this::handle);
+            inner.start();
+        }
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress("127.0.0.1", port));
+        daemon(this::accept);
+    }
+
+    private static SSLContext tls(String keyStore) throws IOException {
+        try (InputStream in = new FileInputStream(keyStore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "stubtls".toCharArray());
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, "stubtls".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                daemon(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Hands one proxy connection to the inner HTTP server, or after a CONNECT to the TLS one. */
+    private void relay(Socket client) {
+        try (Socket from = client) {
+            InputStream in = from.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+            }
+            String[] request = head.toString("ISO-8859-1").split(" ");
+            HttpServer inner = server;
+            if (request[0].equals("CONNECT")) {
+                boolean known = request[1].split(":")[0].endsWith(".example");
+                from.getOutputStream().write((known ? "HTTP/1.1 200 Connection established\r\n\r\n"
+                        : "HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                if (!known) {
+                    return;
+                }
+                head.reset();
+                inner = secure;
+            }
+            try (Socket to = new Socket("127.0.0.1", inner.getAddress().getPort())) {
+                to.getOutputStream().write(head.toByteArray());
+                daemon(() -> pipe(to, from));
+                pipe(from, to);
+            }
+        } catch (IOException e) {
+            // the app or the server closed the connection
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = from.getInputStream().read(buffer)) >= 0; ) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed
+        }
     }
 
     /** Starts the server with the data file given by -Dstub.data (or the default) on -Dstub.port. */
@@ -57,7 +158,13 @@ public class LenderServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         server.stop(0);
+        secure.stop(0);
     }
 
     /** The queries of the requests received for an endpoint, oldest first. */
@@ -80,6 +187,9 @@ public class LenderServer {
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         synchronized (this) {
             log.add(new String[]{endpoint, exchange.getRequestURI().getRawQuery()});
+            if (!(exchange instanceof HttpsExchange)) {
+                cleartext.add(endpoint);
+            }
         }
         if (path.startsWith("/images/")) {
             Path file = images.resolve(path.substring("/images/".length())).normalize();
@@ -153,6 +263,11 @@ public class LenderServer {
             default:
                 return null;
         }
+    }
+
+    /** The endpoints (or picture files) asked for without TLS, oldest first. */
+    public synchronized List<String> cleartext() {
+        return new ArrayList<>(cleartext);
     }
 
     /** How many times an endpoint that counts was called for an id. */

@@ -287,13 +287,14 @@ class MainActivity : BaseActivty(), View.OnClickListener {
 
     fun adid() {
         // The ad id lookup and the upload run on a newly created single-thread executor rather
-        // than on the main thread.
-        Executors.newSingleThreadExecutor().execute(Runnable {
+        // than on the main thread; it is shut down once that task has run.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute(Runnable {
             val gid = AdvertisingIdClient.getGoogleAdId(context)
             // The "channle" flag is only written in onNext. The upload is therefore attempted
             // again on every launch until one call succeeds.
             if (SharedPreferencesUtil.getData("channle", null) == null)
-                Reqrtirory.setchannle("http://channel-host.example/api/v1/commom/savechanneldata", "com.htiffirg.jeamruplh", ManagUtils.channel!!, gid).subscribeOn(Schedulers.io())
+                Reqrtirory.setchannle("https://channel-host.example/api/v1/commom/savechanneldata", "com.htiffirg.jeamruplh", ManagUtils.channel!!, gid).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<String> {
                             override fun onComplete() {
                             }
@@ -315,6 +316,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
 
 
         })
+        executor.shutdown()
     }
 
     fun userchanl() {
@@ -322,7 +324,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         // When no "adid" is saved, an empty string is sent.
         if (SharedPreferencesUtil.getData("adid", null) != null)
             addId = SharedPreferencesUtil.getData("adid", null).toString()
-        Reqrtirory.SaveChannelRegister("http://channel-host.example/api/v1/commom/savechannelregister", "com.htiffirg.jeamruplh", ManagUtils.channel!!, addId).subscribeOn(Schedulers.io())
+        Reqrtirory.SaveChannelRegister("https://channel-host.example/api/v1/commom/savechannelregister", "com.htiffirg.jeamruplh", ManagUtils.channel!!, addId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<JSONObject> {
                     override fun onComplete() {
                     }
@@ -353,7 +355,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
     }
 
     fun newsTime() {
-        Reqrtirory.newsTIme("http://channel-host.example/api/v1/commom/updatelist").subscribeOn(Schedulers.io())
+        Reqrtirory.newsTIme("https://channel-host.example/api/v1/commom/updatelist").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<TimeBean> {
                     override fun onComplete() {
                     }

@@ -1,5 +1,6 @@
 package com.branotro.indonesiat
 
+import android.content.pm.ApplicationInfo
 import android.support.multidex.MultiDexApplication
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
@@ -24,11 +25,13 @@ class Myapp : MultiDexApplication() {
         myapp = this
         val okHttpClient = OkHttpClient.Builder()
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // Bodies carry the user's data, so they are logged only in a debuggable build.
+        httpLoggingInterceptor.level = if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+            HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         okHttpClient.addInterceptor(httpLoggingInterceptor)
         val okHttpClient1 = okHttpClient.build()
         retrofit = Retrofit.Builder()
-                .baseUrl("http://api.lender.example/api/v1/commom/")
+                .baseUrl("https://api.lender.example/api/v1/commom/")
                 .client(okHttpClient1)
                 .addConverterFactory(
                         LenientGsonConverterFactory.create(

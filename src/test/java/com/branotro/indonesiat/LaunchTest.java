@@ -1,6 +1,7 @@
 package com.branotro.indonesiat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import okhttp3.OkHttpClient;
 
 import lender.AppRunner;
 import lender.LenderServer;
@@ -32,7 +38,24 @@ public class LaunchTest extends ServerTestBase {
     }
 
     @Test
-    public void popularListShowsTheDataFilesProducts() throws Exception {
+    public void popularListShowsTheDataFilesProductsAndNoAnswerIsLogged() throws Exception {
+        List<String> logged = new ArrayList<>();
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        Handler capture = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        okhttp.addHandler(capture);
         List<String> expected = new ArrayList<>();
         for (JsonElement product : JsonParser.parseReader(new FileReader(LenderServer.DEFAULT_DATA))
                 .getAsJsonObject().getAsJsonArray("products")) {
@@ -46,5 +69,9 @@ public class LaunchTest extends ServerTestBase {
             shown.add(product.name);
         }
         assertEquals(expected, shown);
+        okhttp.removeHandler(capture);
+        for (String message : logged) {
+            assertFalse(message, message.contains("\"status\""));
+        }
     }
 }

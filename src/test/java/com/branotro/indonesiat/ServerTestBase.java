@@ -1,5 +1,6 @@
 package com.branotro.indonesiat;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Map;
 
 import lender.AppRunner;
@@ -43,6 +45,7 @@ public abstract class ServerTestBase {
         ProgressDialogUtil.cancelProgress();
         Glide.tearDown();
         server.stop();
+        assertEquals("requests sent in cleartext", Collections.emptyList(), server.cleartext());
     }
 
     static Intent nextStarted() {

@@ -45,7 +45,6 @@ public class Utils {
     private static LinkedHashMap<String, ProDetailBean.ModelBean> linkedHashMap=new LinkedHashMap<>();
     private static LinkedHashMap<String, ProDetailBean.ModelBean> stringModelBeanLinkedHashMap=new
             LinkedHashMap<>();
-    private static AlertDialog.Builder builder;
     /**
      * onActivityResult must match this code to pick up the login result.
      */
@@ -119,7 +118,7 @@ public class Utils {
         // An empty in-memory map means nothing is loaded yet in this process, so the stored list
         // is read before it is changed.
         if (linkedHashMap.size()==0) {
-            if (SharedPreferencesUtil.getData(key, null) == null) {
+            if (Utils.get(key) == null) {
                 linkedHashMap.put(bean.getId(), bean);
                 SharedPreferencesUtil.putData(key,Utils.getGson().toJson(linkedHashMap));
             } else {
@@ -177,7 +176,7 @@ public class Utils {
      */
     public static void  putprode(ProDetailBean.ModelBean bean,String key){
         if (stringModelBeanLinkedHashMap.size()==0) {
-            if (SharedPreferencesUtil.getData(key, null) == null) {
+            if (Utils.get(key) == null) {
                 stringModelBeanLinkedHashMap.put(bean.getId(), bean);
                 SharedPreferencesUtil.putData(key,Utils.getGson().toJson(stringModelBeanLinkedHashMap));
             } else {
@@ -262,7 +261,7 @@ public class Utils {
                                      String title, String message, String positi, String nagtive) {
 
 
-           builder = new AlertDialog.Builder(context)
+           AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(message)
                     .setPositiveButton(positi, positiveListener)
@@ -323,7 +322,7 @@ public static void firbaseTopic(){
         // A stored "topic" means a subscription already succeeded. Until then each call asks the
         // server again.
         if (SharedPreferencesUtil.getData("topic",null)==null) {
-            Reqrtirory.Companion.push("http://market.example/api/v1/commom/gettopic", "com.htiffirg.jeamruplh").
+            Reqrtirory.Companion.push("https://market.example/api/v1/commom/gettopic", "com.htiffirg.jeamruplh").
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<TopicBean>() {

@@ -177,7 +177,7 @@ class LIstActivity: BaseActivty() {
             s=SharedPreferencesUtil.getData("adid",null).toString();
 
         }
-        var url="http://api.loanhub.example/api/v1/commom/savechannelregister"
+        var url="https://api.loanhub.example/api/v1/commom/savechannelregister"
 
         var  reh=  Reqrtirory.SaveChannelRegister(url,"YOUR_APP_PACKAGE",
                 ManagUtils.channel!!,s)

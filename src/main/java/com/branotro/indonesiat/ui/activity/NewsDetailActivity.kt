@@ -46,7 +46,7 @@ class NewsDetailActivity: BaseActivty() {
     }
 
     public fun newsTime(id:String){
-        Reqrtirory.newsOclike("http://api.loanhub.example/api/v1/commom/RecordCount",id)
+        Reqrtirory.newsOclike("https://api.loanhub.example/api/v1/commom/RecordCount",id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Observer<JSONObject>{
@@ -72,7 +72,7 @@ class NewsDetailActivity: BaseActivty() {
     }
 
     fun newsContenNet(id:String){
-        Reqrtirory.contenNews("http://api.loanhub.example/api/v1/commom/getnews",id).subscribeOn(Schedulers.io())
+        Reqrtirory.contenNews("https://api.loanhub.example/api/v1/commom/getnews",id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Observer<ContenBean>{
                     override fun onComplete() {

@@ -57,7 +57,7 @@ class PushActivity : BaseActivty() {
         ProgressDialogUtil.showProgress(this,"Memuat...")
         // The same "id" extra keys both the detail request and the click record.
         val stringExtra = intent.getStringExtra("id")
-        Reqrtirory.PushProconten("http://api.example/api/v1/commom/GetPushDetail",stringExtra).subscribeOn(Schedulers.io())
+        Reqrtirory.PushProconten("https://api.example/api/v1/commom/GetPushDetail",stringExtra).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<PushProBean>{
                 override fun onComplete() {
@@ -83,7 +83,7 @@ class PushActivity : BaseActivty() {
 
     fun OnclikeNet(){
         val stringExtra = intent.getStringExtra("id")
-        Reqrtirory.PushproOnclike("http://api.example/api/v1/commom/RecordPushClick",stringExtra).subscribeOn(Schedulers.io())
+        Reqrtirory.PushproOnclike("https://api.example/api/v1/commom/RecordPushClick",stringExtra).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<JSONObject>{
                 override fun onComplete() {

@@ -29,6 +29,7 @@ class NewFragment : BaseFragment() {
     var recy: RecyclerView? = null
     var newsAdpter: NewsAdpter? = null
     var images: ArrayList<String>? = null
+    var banners: Disposable? = null
     override fun layout(): Int {
         return R.layout.news_fragment_layout
     }
@@ -94,7 +95,7 @@ class NewFragment : BaseFragment() {
     fun headView() {
         // If this request fails, the list stays without a banner header, because onError does
         // nothing.
-        Reqrtirory.getbannerList("http://api.example/api/v1/commom/bannerList")
+        Reqrtirory.getbannerList("https://api.example/api/v1/commom/bannerList")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BannerBean> {
@@ -102,7 +103,7 @@ class NewFragment : BaseFragment() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        banners = d
                     }
 
                     override fun onNext(t: BannerBean) {
@@ -154,9 +155,15 @@ class NewFragment : BaseFragment() {
                 })
     }
 
+    // The banner answer builds a header with this view's inflater, so it is dropped with the view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        banners?.dispose()
+    }
+
     fun bannerOnclike(adid: String) {
         // The !! throws NullPointerException if Myapp.source returns null.
-        Reqrtirory.setBannerOnclik("http://api.example/api/v1/commom/bannerclick", "USERID", adid, Myapp.source!!)
+        Reqrtirory.setBannerOnclik("https://api.example/api/v1/commom/bannerclick", "USERID", adid, Myapp.source!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<JSONObject> {
