@@ -2,6 +2,7 @@ package com.branotro.indonesiat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,8 @@ import lender.AppRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewsPushLaunchTest extends ServerTestBase {
 
-    @Test
-    public void launchWithoutIsfbRegistersAnAnonymousUserBeforeGoingOn() throws Exception {
+    /** Makes the app read "false" for its ISFB string, as a build with it off would. */
+    private static void isfbOff() throws Exception {
         Myapp app = (Myapp) RuntimeEnvironment.getApplication();
         Resources real = app.getResources();
         Resources isfbOff = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
@@ -61,7 +62,11 @@ public class NewsPushLaunchTest extends ServerTestBase {
             }
         });
         Myapp.Companion.setMyapp(other);
+    }
 
+    @Test
+    public void launchWithoutIsfbRegistersAnAnonymousUserBeforeGoingOn() throws Exception {
+        isfbOff();
         Activity splash = AppRunner.start(intent(SplActivity.class));
         AppRunner.waitUntil(() -> SharedPreferencesUtil.getData("userid", null) != null);
         Map<String, String> register = server.received("register").get(0);
@@ -70,6 +75,16 @@ public class NewsPushLaunchTest extends ServerTestBase {
         assertEquals("1", SharedPreferencesUtil.getData("userid", null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MainActivity.class.getName(), target(shadowOf(splash).getNextStartedActivity()));
+    }
+
+    @Test
+    public void launchWithoutIsfbGoesOnWhenRegistrationFails() throws Exception {
+        isfbOff();
+        server.stop();
+        Activity splash = AppRunner.start(intent(SplActivity.class));
+        AppRunner.waitUntil(() -> splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), target(shadowOf(splash).getNextStartedActivity()));
+        assertNull(SharedPreferencesUtil.getData("userid", null));
     }
 
     @Test
@@ -82,6 +97,10 @@ public class NewsPushLaunchTest extends ServerTestBase {
             assertEquals(extra[1], above.getStringExtra("id"));
             assertEquals(MainActivity.class.getName(), target(nextStarted()));
         }
+        Activity other = AppRunner.start(intent(SplActivity.class).putExtra("type", "3"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivity.class.getName(), target(nextStarted()));
+        assertTrue(other.isFinishing());
     }
 
     @Test

@@ -179,6 +179,11 @@ public class ProductJobsTest extends ServerTestBase {
 
         openDetail("103", "Pinjam Tinggi");
         assertEquals(Collections.singleton("103"), Utils.get("history").keySet());
+
+        restartProcess();
+        SharedPreferencesUtil.putData("history", "");
+        openDetail("104", "Kredit Baru");
+        assertEquals(Collections.singleton("104"), Utils.get("history").keySet());
     }
 
     @Test

@@ -27,6 +27,8 @@ class ListAdpters (layoutResId:Int, data:MutableList<POpBean.ModelBean>?) : Base
             } else {
                 line_ls.visibility = View.VISIBLE
             }
+        } else {
+            line_ls.visibility = View.VISIBLE
         }
 
 

@@ -24,6 +24,7 @@ class POpItemAdpter( layoutResId:Int,data: MutableList<POpBean.ModelBean>?) : Ba
         val line_ls = helper.getView<View>(R.id.line_ls);
         if (helper.getLayoutPosition() == 1) {
             item_line.setBackgroundResource(R.drawable.pop_top_shape)
+            line_ls.visibility = View.VISIBLE
         } else if (helper.getLayoutPosition() == (data.size)) {
             item_line.setBackgroundResource(R.drawable.pop_bot_shape)
             line_ls.visibility = View.INVISIBLE

@@ -71,7 +71,7 @@ class FeedbackActivity : BaseActivty(), View.OnClickListener {
                             }
 
                             // The page closes on the first response. On failure the message is
-                            // only printed and the form stays open for another try.
+                            // shown and the form stays open for another try.
                             override fun onNext(t: JSONObject) {
                                 println("3")
                                 onBackPressed()
@@ -80,6 +80,7 @@ class FeedbackActivity : BaseActivty(), View.OnClickListener {
                             override fun onError(e: Throwable) {
                                 val msg = e.message
                                 println(msg)
+                                Toast.makeText(this@FeedbackActivity, msg, Toast.LENGTH_LONG).show()
                             }
                         })
             } catch (e: Exception) {

@@ -21,6 +21,9 @@ import io.reactivex.schedulers.Schedulers
  * named in the launch extras.
  */
 class SplActivity : BaseActivty() {
+    private val handler = Handler()
+    private var registering: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_spl)
@@ -36,13 +39,21 @@ class SplActivity : BaseActivty() {
         net()
     }
 
+    /** Cancels the pending launch and registration, which onResume starts again. */
+    override fun onPause() {
+        super.onPause()
+        handler.removeCallbacksAndMessages(null)
+        registering?.dispose()
+    }
+
     fun net() {
         // When the ISFB string resource is "true", registration is skipped entirely.
         if (Utils.getString(R.string.ISFB) == "true") {
             next()
         } else {
             // Registration only runs when no user id is stored. A "success" response saves the id
-            // and moves on. Errors and other statuses do not call next() from here.
+            // and moves on; a failed request moves on without one. Other statuses do not call
+            // next() from here.
             if (SharedPreferencesUtil.getData("userid", null) == null) {
                 val responjson = Utils.userinit()
                 val source = Utils.getString(R.string.SOURCE)
@@ -55,6 +66,7 @@ class SplActivity : BaseActivty() {
 
                         override fun onError(e: Throwable) {
                             println(e.message)
+                            next()
                         }
 
                         override fun onNext(t: UserBean) {
@@ -65,7 +77,7 @@ class SplActivity : BaseActivty() {
                         }
 
                         override fun onSubscribe(d: Disposable) {
-
+                            registering = d
                         }
                     })
             } else {
@@ -79,7 +91,7 @@ class SplActivity : BaseActivty() {
         val intent = intent
         // A plain launch with no extras goes to MainActivity after a 2000 ms delay.
         if (intent.extras == null) {
-            Handler().postDelayed(object : Runnable {
+            handler.postDelayed(object : Runnable {
                 override fun run() {
                     startActivity(Intent(context, MainActivity::class.java))
                     finish()
@@ -88,8 +100,8 @@ class SplActivity : BaseActivty() {
         } else {
             try {
                 val intent = intent
-                // "type" picks the target: "1" is a push product and "2" is news. Other values do
-                // nothing here. Any exception falls back to the delayed main launch.
+                // "type" picks the target: "1" is a push product and "2" is news. Other values, and
+                // any exception, fall back to the delayed main launch.
                 when (intent.extras!!.get("type").toString()) {
                     "1" -> {
                         val intent = intent
@@ -102,10 +114,14 @@ class SplActivity : BaseActivty() {
                         newsConten(id)
                     }
                     else -> {
+                        handler.postDelayed({
+                            startActivity(Intent(context, MainActivity::class.java))
+                            finish()
+                        }, 2000)
                     }
                 }
             }catch (e:Exception){
-                Handler().postDelayed(object : Runnable {
+                handler.postDelayed(object : Runnable {
                     override fun run() {
                         startActivity(Intent(context, MainActivity::class.java))
                         finish()

@@ -35,6 +35,7 @@ class PopFragment : BaseFragment(), View.OnClickListener {
     var recy: RecyclerView? = null
     var modelBean: POpBean.ModelBean? = null
     var listviewpage: ArrayList<POpBean.ModelBean>? = null
+    var products: Disposable? = null
     override fun layout(): Int = R.layout.pop_fragment_layout
 
     override fun init() {
@@ -118,9 +119,17 @@ class PopFragment : BaseFragment(), View.OnClickListener {
                     }
 
                     override fun onComplete() {}
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        products = d
+                    }
                 })
 
+    }
+
+    // The product answer builds headers with this view's inflater, so it is dropped with the view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        products?.dispose()
     }
 
     fun headViewPage() {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.widget.Toast
 
 import com.branotro.indonesiat.Adpter.ProItemAdpter
 import com.branotro.indonesiat.Myapp
@@ -76,9 +77,10 @@ class ProFragment : BaseFragment() {
                         }
                     }
 
-                    // A failed request only prints its message, and the list stays empty.
+                    // A failed request shows its message, and the list stays empty.
                     override fun onError(e: Throwable) {
                         System.out.println(e.message)
+                        Toast.makeText(Myapp.myapp, e.message, Toast.LENGTH_LONG).show()
                     }
 
                     override fun onComplete() {}
