@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.iid.FirebaseInstanceId
 import com.branotro.indonesiat.bean.TimeBean
 import com.branotro.indonesiat.bean.UserBean
-import com.branotro.indonesiat.net.Reqrtirory
+import com.branotro.indonesiat.net.Repository
 import com.branotro.indonesiat.ui.activity.BaseActivty
 import com.branotro.indonesiat.ui.fragmnet.NewFragment
 import com.branotro.indonesiat.ui.fragmnet.PopFragment
@@ -243,7 +243,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
     fun fbNet(phone: String) {
         // The dialog is cancelled in both onNext and onError. onComplete does nothing.
         ProgressDialogUtil.showProgress(context, "Memuat...")
-        Reqrtirory.setregister(phone, Myapp.source!!).subscribeOn(Schedulers.io())
+        Repository.setregister(phone, Myapp.source!!).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<UserBean> {
                     override fun onComplete() {
 
@@ -294,7 +294,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
             // The "channle" flag is only written in onNext. The upload is therefore attempted
             // again on every launch until one call succeeds.
             if (SharedPreferencesUtil.getData("channle", null) == null)
-                Reqrtirory.setchannle("https://channel-host.example/api/v1/commom/savechanneldata", "com.htiffirg.jeamruplh", ManagUtils.channel!!, gid).subscribeOn(Schedulers.io())
+                Repository.setchannle("https://channel-host.example/api/v1/commom/savechanneldata", "com.htiffirg.jeamruplh", ManagUtils.channel!!, gid).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<String> {
                             override fun onComplete() {
                             }
@@ -324,7 +324,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         // When no "adid" is saved, an empty string is sent.
         if (SharedPreferencesUtil.getData("adid", null) != null)
             addId = SharedPreferencesUtil.getData("adid", null).toString()
-        Reqrtirory.SaveChannelRegister("https://channel-host.example/api/v1/commom/savechannelregister", "com.htiffirg.jeamruplh", ManagUtils.channel!!, addId).subscribeOn(Schedulers.io())
+        Repository.SaveChannelRegister("https://channel-host.example/api/v1/commom/savechannelregister", "com.htiffirg.jeamruplh", ManagUtils.channel!!, addId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<JSONObject> {
                     override fun onComplete() {
                     }
@@ -355,7 +355,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
     }
 
     fun newsTime() {
-        Reqrtirory.newsTIme("https://channel-host.example/api/v1/commom/updatelist").subscribeOn(Schedulers.io())
+        Repository.newsTIme("https://channel-host.example/api/v1/commom/updatelist").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<TimeBean> {
                     override fun onComplete() {
                     }

@@ -23,7 +23,7 @@ import com.branotro.indonesiat.Myapp;
 import com.branotro.indonesiat.R;
 import com.branotro.indonesiat.bean.ProDetailBean;
 import com.branotro.indonesiat.bean.TopicBean;
-import com.branotro.indonesiat.net.Reqrtirory;
+import com.branotro.indonesiat.net.Repository;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -322,7 +322,7 @@ public static void firbaseTopic(){
         // A stored "topic" means a subscription already succeeded. Until then each call asks the
         // server again.
         if (SharedPreferencesUtil.getData("topic",null)==null) {
-            Reqrtirory.Companion.push("https://market.example/api/v1/commom/gettopic", "com.htiffirg.jeamruplh").
+            Repository.Companion.push("https://market.example/api/v1/commom/gettopic", "com.htiffirg.jeamruplh").
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<TopicBean>() {

@@ -6,7 +6,7 @@ import android.widget.Toast
 
 import com.branotro.indonesiat.R
 import com.branotro.indonesiat.bean.ProDetailBean
-import com.branotro.indonesiat.net.Reqrtirory
+import com.branotro.indonesiat.net.Repository
 import com.branotro.indonesiat.utils.SharedPreferencesUtil
 import com.branotro.indonesiat.utils.Utils
 
@@ -57,7 +57,7 @@ class FeedbackActivity : BaseActivty(), View.OnClickListener {
                 val SOURCE: String = Utils.getString(R.string.SOURCE)
                 // The request runs on the io scheduler and its result is delivered on the main
                 // thread, so onBackPressed in onNext runs on the UI thread.
-                Reqrtirory.SendComplaint(SOURCE, emal.toString(), content.toString(),
+                Repository.SendComplaint(SOURCE, emal.toString(), content.toString(),
                         userid)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

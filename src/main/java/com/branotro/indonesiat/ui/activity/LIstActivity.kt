@@ -19,7 +19,7 @@ import com.branotro.indonesiat.Myapp
 import com.branotro.indonesiat.R
 import com.branotro.indonesiat.bean.POpBean
 import com.branotro.indonesiat.bean.UserBean
-import com.branotro.indonesiat.net.Reqrtirory
+import com.branotro.indonesiat.net.Repository
 import com.branotro.indonesiat.utils.ManagUtils
 import com.branotro.indonesiat.utils.ProgressDialogUtil
 import com.branotro.indonesiat.utils.SharedPreferencesUtil
@@ -84,7 +84,7 @@ class LIstActivity: BaseActivty() {
     }
     fun net(){
         ProgressDialogUtil.showProgress(this,"Memuat...")
-        Reqrtirory.getProductItems(Myapp.source!!)
+        Repository.getProductItems(Myapp.source!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<POpBean> {
@@ -138,7 +138,7 @@ class LIstActivity: BaseActivty() {
     }
     fun fbNet(phone:String){
         ProgressDialogUtil.showProgress(this.context,"Memuat...")
-        Reqrtirory.setregister(phone,Myapp.source!!)
+        Repository.setregister(phone,Myapp.source!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Observer<UserBean>{
@@ -179,7 +179,7 @@ class LIstActivity: BaseActivty() {
         }
         var url="https://api.loanhub.example/api/v1/commom/savechannelregister"
 
-        var  reh=  Reqrtirory.SaveChannelRegister(url,"YOUR_APP_PACKAGE",
+        var  reh=  Repository.SaveChannelRegister(url,"YOUR_APP_PACKAGE",
                 ManagUtils.channel!!,s)
         reh.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.branotro.indonesiat.R
 import com.branotro.indonesiat.bean.ContenBean
-import com.branotro.indonesiat.net.Reqrtirory
+import com.branotro.indonesiat.net.Repository
 import com.branotro.indonesiat.utils.GlideUtils
 
 import io.reactivex.Observer
@@ -46,7 +46,7 @@ class NewsDetailActivity: BaseActivty() {
     }
 
     public fun newsTime(id:String){
-        Reqrtirory.newsOclike("https://api.loanhub.example/api/v1/commom/RecordCount",id)
+        Repository.newsOclike("https://api.loanhub.example/api/v1/commom/RecordCount",id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Observer<JSONObject>{
@@ -72,7 +72,7 @@ class NewsDetailActivity: BaseActivty() {
     }
 
     fun newsContenNet(id:String){
-        Reqrtirory.contenNews("https://api.loanhub.example/api/v1/commom/getnews",id).subscribeOn(Schedulers.io())
+        Repository.contenNews("https://api.loanhub.example/api/v1/commom/getnews",id).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Observer<ContenBean>{
                     override fun onComplete() {

@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.htiffirg.jeamruplh.R
 import com.branotro.indonesiat.Myapp
 import com.branotro.indonesiat.bean.ProDetailBean
-import com.branotro.indonesiat.net.Reqrtirory
+import com.branotro.indonesiat.net.Repository
 import com.branotro.indonesiat.utils.ProgressDialogUtil
 import com.branotro.indonesiat.utils.SharedPreferencesUtil
 import com.branotro.indonesiat.utils.Utils
@@ -91,7 +91,7 @@ class ProDetailActivity : BaseActivty(),View.OnClickListener {
     fun onckleid(){
         // The report is fire-and-forget: its result and errors are ignored. "233" is sent as
         // given.
-        Reqrtirory.ClickCount("233",sourid,userid,proid).subscribeOn(Schedulers.io())
+        Repository.ClickCount("233",sourid,userid,proid).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<String>{
                 override fun onComplete() {
@@ -113,7 +113,7 @@ class ProDetailActivity : BaseActivty(),View.OnClickListener {
     fun  getProduct(){
         //加载圈
         ProgressDialogUtil.showProgress(context,"Memuat...")
-        Reqrtirory.getProductItemsById(proid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Repository.getProductItemsById(proid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<ProDetailBean>{
                 override fun onComplete() {
 
@@ -210,7 +210,7 @@ class ProDetailActivity : BaseActivty(),View.OnClickListener {
     //点击申请上报
     fun applyClick(){
         // Reports the apply tap; its result and errors are ignored.
-        Reqrtirory.countclick(sourid,userid,proid).subscribeOn(Schedulers.io())
+        Repository.countclick(sourid,userid,proid).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<String>{
                 override fun onComplete() {

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.branotro.indonesiat.R
 import com.branotro.indonesiat.bean.PushProBean
-import com.branotro.indonesiat.net.Reqrtirory
+import com.branotro.indonesiat.net.Repository
 import com.branotro.indonesiat.utils.GlideUtils
 import com.branotro.indonesiat.utils.ProgressDialogUtil
 
@@ -57,7 +57,7 @@ class PushActivity : BaseActivty() {
         ProgressDialogUtil.showProgress(this,"Memuat...")
         // The same "id" extra keys both the detail request and the click record.
         val stringExtra = intent.getStringExtra("id")
-        Reqrtirory.PushProconten("https://api.example/api/v1/commom/GetPushDetail",stringExtra).subscribeOn(Schedulers.io())
+        Repository.PushProconten("https://api.example/api/v1/commom/GetPushDetail",stringExtra).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<PushProBean>{
                 override fun onComplete() {
@@ -83,7 +83,7 @@ class PushActivity : BaseActivty() {
 
     fun OnclikeNet(){
         val stringExtra = intent.getStringExtra("id")
-        Reqrtirory.PushproOnclike("https://api.example/api/v1/commom/RecordPushClick",stringExtra).subscribeOn(Schedulers.io())
+        Repository.PushproOnclike("https://api.example/api/v1/commom/RecordPushClick",stringExtra).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :Observer<JSONObject>{
                 override fun onComplete() {

@@ -7,7 +7,7 @@ import android.os.Handler
 import com.branotro.indonesiat.MainActivity
 import com.branotro.indonesiat.R
 import com.branotro.indonesiat.bean.UserBean
-import com.branotro.indonesiat.net.Reqrtirory
+import com.branotro.indonesiat.net.Repository
 import com.branotro.indonesiat.utils.SharedPreferencesUtil
 import com.branotro.indonesiat.utils.Utils
 
@@ -58,7 +58,7 @@ class SplActivity : BaseActivty() {
                 val responjson = Utils.userinit()
                 val source = Utils.getString(R.string.SOURCE)
 
-                Reqrtirory.getprodutItem(responjson, source).subscribeOn(Schedulers.io())
+                Repository.getprodutItem(responjson, source).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<UserBean> {
                         override fun onComplete() {

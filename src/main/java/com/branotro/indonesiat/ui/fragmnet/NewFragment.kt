@@ -15,7 +15,7 @@ import com.branotro.indonesiat.Myapp
 import com.branotro.indonesiat.R
 import com.branotro.indonesiat.bean.BannerBean
 import com.branotro.indonesiat.bean.NewsBean
-import com.branotro.indonesiat.net.Reqrtirory
+import com.branotro.indonesiat.net.Repository
 import com.branotro.indonesiat.ui.activity.NewsDetailActivity
 import com.branotro.indonesiat.utils.GlideImageLoader
 import com.branotro.indonesiat.utils.ProgressDialogUtil
@@ -65,7 +65,7 @@ class NewFragment : BaseFragment() {
 
     fun net() {
         ProgressDialogUtil.showProgress(context, "Memuat...")
-        Reqrtirory
+        Repository
                 .getNewsItems()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -95,7 +95,7 @@ class NewFragment : BaseFragment() {
     fun headView() {
         // If this request fails, the list stays without a banner header, because onError does
         // nothing.
-        Reqrtirory.getbannerList("https://api.example/api/v1/commom/bannerList")
+        Repository.getbannerList("https://api.example/api/v1/commom/bannerList")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<BannerBean> {
@@ -163,7 +163,7 @@ class NewFragment : BaseFragment() {
 
     fun bannerOnclike(adid: String) {
         // The !! throws NullPointerException if Myapp.source returns null.
-        Reqrtirory.setBannerOnclik("https://api.example/api/v1/commom/bannerclick", "USERID", adid, Myapp.source!!)
+        Repository.setBannerOnclik("https://api.example/api/v1/commom/bannerclick", "USERID", adid, Myapp.source!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<JSONObject> {

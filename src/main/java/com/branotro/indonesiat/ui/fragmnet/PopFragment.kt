@@ -16,7 +16,7 @@ import com.branotro.indonesiat.Adpter.POpItemAdpter
 import com.branotro.indonesiat.Myapp
 import com.branotro.indonesiat.R
 import com.branotro.indonesiat.bean.POpBean
-import com.branotro.indonesiat.net.Reqrtirory
+import com.branotro.indonesiat.net.Repository
 import com.branotro.indonesiat.ui.activity.LIstActivity
 import com.branotro.indonesiat.ui.activity.ProDetailActivity
 import com.branotro.indonesiat.utils.GlideUtils
@@ -86,7 +86,7 @@ class PopFragment : BaseFragment(), View.OnClickListener {
     fun net() = run {
         // The dialog is cancelled in onNext and onError only, since onComplete does nothing.
         ProgressDialogUtil.showProgress(context, "Memuat...")
-        Reqrtirory
+        Repository
                 .getProductItems(Myapp.source!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -11,7 +11,7 @@ import com.branotro.indonesiat.Adpter.ProItemAdpter
 import com.branotro.indonesiat.Myapp
 import com.branotro.indonesiat.R
 import com.branotro.indonesiat.bean.POpBean
-import com.branotro.indonesiat.net.Reqrtirory
+import com.branotro.indonesiat.net.Repository
 import com.branotro.indonesiat.ui.activity.ProDetailActivity
 import com.branotro.indonesiat.utils.SharedPreferencesUtil
 import com.branotro.indonesiat.utils.Utils
@@ -64,7 +64,7 @@ class ProFragment : BaseFragment() {
     }
 
     fun net() = run {
-        Reqrtirory
+        Repository
                 .getProductItems(Myapp.source!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 import retrofit2.http.Query
 
-class Reqrtirory {
+class Repository {
 
 
 
