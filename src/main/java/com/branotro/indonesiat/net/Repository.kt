@@ -34,14 +34,6 @@ class Repository {
          */
         private var ret = Myapp.retrofit?.create(RetrofitService::class.java)
         /**
-         * Sends exactly the same register request as setregister.
-         */
-        fun getprodutItem(name: String ,source: String):Observable<UserBean> {
-            // The safe call followed by !! still throws NullPointerException when ret is null, the
-            // same as ret!!.
-            return ret?.produtItem(name,source)!!
-        }
-        /**
          * Same request as SaveChannelRegister, but the response body is read as a String instead
          * of a JSONObject.
          */

@@ -19,13 +19,6 @@ import retrofit2.http.Query
 import retrofit2.http.Url
 
 interface RetrofitService {
-    /**
-     * produtItem and setregister declare the same path and query names, so they build identical
-     * requests.
-     */
-    @GET("register")
-  fun  produtItem(@Query("user_name") name :String,@Query("source_id") source:String): Observable<UserBean>
-
     @GET("register")
     fun  setregister(@Query("user_name") name :String,@Query("source_id") source:String): Observable<UserBean>
 

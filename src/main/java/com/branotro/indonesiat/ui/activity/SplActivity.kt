@@ -55,10 +55,10 @@ class SplActivity : BaseActivty() {
             // and moves on; a failed request moves on without one. Other statuses do not call
             // next() from here.
             if (SharedPreferencesUtil.getData("userid", null) == null) {
-                val responjson = Utils.userinit()
+                val userName = Utils.userinit()
                 val source = Utils.getString(R.string.SOURCE)
 
-                Repository.getprodutItem(responjson, source).subscribeOn(Schedulers.io())
+                Repository.setregister(userName, source).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<UserBean> {
                         override fun onComplete() {
