@@ -403,8 +403,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
                     // Get new Instance ID token
                     val token = task.result?.token
                     // Log the token
-                    val msg = token
-                    Log.e("gcet", msg)
+                    Log.e("gcet", token)
                     // Utils.firbaseTopic() runs only after the instance id request succeeded.
                     Utils.firbaseTopic()
 

@@ -29,10 +29,9 @@ class Myapp : MultiDexApplication() {
         httpLoggingInterceptor.level = if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
             HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         okHttpClient.addInterceptor(httpLoggingInterceptor)
-        val okHttpClient1 = okHttpClient.build()
         retrofit = Retrofit.Builder()
                 .baseUrl("https://api.lender.example/api/v1/commom/")
-                .client(okHttpClient1)
+                .client(okHttpClient.build())
                 .addConverterFactory(
                         LenientGsonConverterFactory.create(
                                 GsonBuilder().create()))

@@ -2,7 +2,6 @@ package com.branotro.indonesiat.Adpter
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -19,7 +18,6 @@ class ListAdpters (layoutResId:Int, data:MutableList<POpBean.ModelBean>?) : Base
         helper.setText(R.id.txt_pop, item.name.toString() + "")
         helper.setText(R.id.money, item.min_rp.toString() + "-" + item.max_rp)//(带有区间)
         helper.setText(R.id.hairs, item.min_hari + "-" + item.max_hari + bi)//(带区间)
-        val item_line = helper.getView<LinearLayout>(R.id.item_line)
         val line_ls = helper.getView<View>(R.id.line_ls);
         if (helper.getLayoutPosition() != 1) {
             if (helper.getLayoutPosition() == (data.size)) {

@@ -64,12 +64,12 @@ class CollectionActivity : BaseActivty(), View.OnClickListener {
         } else {
             collItemAdpter = CollItemAdpter(R.layout.collec_item_layout, list)
         }
-        collItemAdpter!!.setEmptyView(emly)
+        collItemAdpter.setEmptyView(emly)
         colle_recys.adapter = collItemAdpter
 
         // A tap opens ProDetailActivity for the id of the item at that position in the adapter's
         // data.
-        collItemAdpter!!.setOnItemClickListener { adapter, view, position ->
+        collItemAdpter.setOnItemClickListener { adapter, view, position ->
             modelBean = adapter.data[position] as ProDetailBean.ModelBean
             next(modelBean!!.id)
 

@@ -88,7 +88,6 @@ class SplActivity : BaseActivty() {
 
     fun next() {
 
-        val intent = intent
         // A plain launch with no extras goes to MainActivity after a 2000 ms delay.
         if (intent.extras == null) {
             handler.postDelayed(object : Runnable {
@@ -99,17 +98,14 @@ class SplActivity : BaseActivty() {
             }, 2000)
         } else {
             try {
-                val intent = intent
                 // "type" picks the target: "1" is a push product and "2" is news. Other values, and
                 // any exception, fall back to the delayed main launch.
                 when (intent.extras!!.get("type").toString()) {
                     "1" -> {
-                        val intent = intent
                         val id = intent.extras!!.get("id").toString()
                         productConten(id)
                     }
                     "2" -> {
-                        val intent = intent
                         val id = intent.extras!!.get("id").toString()
                         newsConten(id)
                     }
