@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentTransaction
 import android.util.Log
 import android.view.View
-import android.widget.ImageView
 import android.widget.Toast
 
 import com.facebook.accountkit.Account
@@ -143,24 +142,24 @@ class MainActivity : BaseActivty(), View.OnClickListener {
 
     //底部控件设置选中状态
     private fun onclkeImg(pos: Int) {
-        (img_pop as ImageView).setImageResource(R.mipmap.tabbar_populer_normal)
+        img_pop.setImageResource(R.mipmap.tabbar_populer_normal)
         // Every tab is first reset to its normal icon, colour and 12f size. Then only the selected
         // one is highlighted below.
         tx_pop.setTextColor(Color.parseColor("#8a000000"))
-        (img_news as ImageView).setImageResource(R.mipmap.tabbar_strategi_normal)
+        img_news.setImageResource(R.mipmap.tabbar_strategi_normal)
         tx_news.setTextColor(Color.parseColor("#8a000000"))
-        (img_user as ImageView).setImageResource(R.mipmap.tapbar_personal_normal)
+        img_user.setImageResource(R.mipmap.tapbar_personal_normal)
         tx_user.setTextColor(Color.parseColor("#8a000000"))
         tx_pop.setTextSize(12f)
         tx_news.setTextSize(12f)
         tx_user.setTextSize(12f)
         when (pos) {
             0 -> {
-                (img_pop as ImageView).setImageResource(R.mipmap.tabbar_populer_selected)
+                img_pop.setImageResource(R.mipmap.tabbar_populer_selected)
                 tx_pop.setTextColor(resources.getColor(R.color.item_text))
                 tx_pop.setTextSize(14f)
                 title_tools.text = resources.getString(R.string.tab_menu_populer)
-                (toolbar_img as ImageView).setBackgroundResource(R.mipmap.bg_toolbar)
+                toolbar_img.setBackgroundResource(R.mipmap.bg_toolbar)
                 // setElevation exists only from Lollipop on, so older devices keep the default
                 // toolbar.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -171,23 +170,23 @@ class MainActivity : BaseActivty(), View.OnClickListener {
             }
 
             2 -> {
-                (img_news as ImageView).setImageResource(R.mipmap.tabbar_strategi_selected)
+                img_news.setImageResource(R.mipmap.tabbar_strategi_selected)
                 tx_news.setTextColor(resources.getColor(R.color.item_text))
                 title_tools.text = resources.getString(R.string.tab_menu_news)
                 tx_news.setTextSize(14f)
-                (toolbar_img as ImageView).setBackgroundResource(R.mipmap.bg_toolbar)
+                toolbar_img.setBackgroundResource(R.mipmap.bg_toolbar)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     toolbar_main.setElevation(10f)
 
                 }
             }
             3 -> {
-                (img_user as ImageView).setImageResource(R.mipmap.tapbar_personal_selected)
+                img_user.setImageResource(R.mipmap.tapbar_personal_selected)
                 tx_user.setTextColor(resources.getColor(R.color.item_text))
                 // The user tab has no title and a flat toolbar with a different background.
                 title_tools.text = ""
                 tx_user.setTextSize(14f)
-                (toolbar_img as ImageView).setBackgroundResource(R.mipmap.bg_nav_bar)
+                toolbar_img.setBackgroundResource(R.mipmap.bg_nav_bar)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     toolbar_main.setElevation(0f)
@@ -216,8 +215,8 @@ class MainActivity : BaseActivty(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results for request code 99 trigger the account lookup and registration.
-        if (requestCode == 99) {
+        // Only results for APP_REQUEST_CODE trigger the account lookup and registration.
+        if (requestCode == Utils.APP_REQUEST_CODE) {
             AccountKit.getCurrentAccount(object : AccountManagerCallback<Account>, AccountKitCallback<Account> {
 
                 override fun run(future: AccountManagerFuture<Account>?) {
@@ -356,7 +355,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
 
     fun newsTime() {
         Repository.newsTIme("https://channel-host.example/api/v1/commom/updatelist").subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<TimeBean> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<TimeBean> {
                     override fun onComplete() {
                     }
 

@@ -119,7 +119,7 @@ class LIstActivity: BaseActivty() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode === 99) {
+        if (requestCode == Utils.APP_REQUEST_CODE) {
             class AccountCallback : AccountManagerCallback<Account?>,
                     AccountKitCallback<Account?> {
                 override fun run(future: AccountManagerFuture<Account?>?) {}

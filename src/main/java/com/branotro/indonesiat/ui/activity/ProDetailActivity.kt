@@ -24,7 +24,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import java.util.LinkedHashMap
 
 /**
  * Shows one product, chosen by the "pro_Id" extra, in a BridgeWebView. It also toggles whether the
@@ -50,7 +49,7 @@ class ProDetailActivity : BaseActivty(),View.OnClickListener {
                 findViewById<ImageView>(com.branotro.indonesiat.R.id.collection).setImageResource(com.branotro.indonesiat.R.mipmap.shoucangonckek)
             }else{
                 //查看是否有这条数据
-                val collectionMap= Utils.get("collection") as LinkedHashMap<String, ProDetailBean.ModelBean>
+                val collectionMap= Utils.get("collection")
                 // Membership is keyed by model id. A tap adds the product when absent and removes
                 // it when present, and the icon is swapped to match.
                 if (collectionMap[proDetailBean!!.model.id]==null){
@@ -136,7 +135,7 @@ class ProDetailActivity : BaseActivty(),View.OnClickListener {
                             findViewById<ImageView>(com.branotro.indonesiat.R.id.collection).setImageResource(com.branotro.indonesiat.R.mipmap.shoucang)
                         }else{
                             //查看是否有这条数据
-                            val collectionMap= Utils.get("collection") as LinkedHashMap<String, ProDetailBean.ModelBean>
+                            val collectionMap= Utils.get("collection")
                             if (collectionMap[t.model.id]==null){
                                 findViewById<ImageView>(com.branotro.indonesiat.R.id.collection).setImageResource(com.branotro.indonesiat.R.mipmap.shoucang)
                             }else{

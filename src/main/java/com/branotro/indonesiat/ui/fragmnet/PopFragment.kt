@@ -1,7 +1,5 @@
 package com.branotro.indonesiat.ui.fragmnet
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
@@ -55,7 +53,7 @@ class PopFragment : BaseFragment(), View.OnClickListener {
             // A missing "userid" means no login, so the login flow runs and the item is not
             // opened.
             if (SharedPreferencesUtil.getData("userid", null) == null) {
-                Utils.phoneLogin(activity as Activity)
+                Utils.phoneLogin(activity)
             } else {
                 next(modelBean!!.id)
             }
@@ -67,7 +65,7 @@ class PopFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun next(id: String) {
-        val intent = Intent(activity as Context, ProDetailActivity::class.java)
+        val intent = Intent(activity, ProDetailActivity::class.java)
         intent.putExtra("pro_Id", id)
         startActivity(intent)
 
@@ -78,7 +76,7 @@ class PopFragment : BaseFragment(), View.OnClickListener {
      * Throws if no item has been clicked yet.
      */
     fun mainnext() {
-        val intent = Intent(activity as Context, ProDetailActivity::class.java)
+        val intent = Intent(activity, ProDetailActivity::class.java)
         intent.putExtra("pro_Id", modelBean!!.id)
         startActivity(intent)
     }
@@ -179,7 +177,7 @@ class PopFragment : BaseFragment(), View.OnClickListener {
                     modelBean = data
 
                     if (SharedPreferencesUtil.getData("userid", null) == null) {
-                        Utils.phoneLogin(activity as Activity)
+                        Utils.phoneLogin(activity)
                     } else {
                         next(data.id)
                     }
@@ -243,7 +241,7 @@ class PopFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun startInten(str: String) {
-        val intent = Intent(activity as Context, LIstActivity::class.java)
+        val intent = Intent(activity, LIstActivity::class.java)
         intent.putExtra("title", str)
         startActivity(intent)
     }

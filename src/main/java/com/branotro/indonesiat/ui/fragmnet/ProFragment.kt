@@ -1,7 +1,5 @@
 package com.branotro.indonesiat.ui.fragmnet
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -42,7 +40,7 @@ class ProFragment : BaseFragment() {
             // A missing "userid" sends the user to login. The clicked item stays in modelBean but
             // is not opened here.
             if (SharedPreferencesUtil.getData("userid", null) == null) {
-                Utils.phoneLogin(activity as Activity)
+                Utils.phoneLogin(activity)
             } else {
                 next()
             }
@@ -57,7 +55,7 @@ class ProFragment : BaseFragment() {
      * Reads modelBean, so it must only run after an item click has set it.
      */
     fun next() {
-        val intent = Intent(activity as Context, ProDetailActivity::class.java)
+        val intent = Intent(activity, ProDetailActivity::class.java)
         intent.putExtra("pro_Id", modelBean!!.id)
         startActivity(intent)
 

@@ -1,6 +1,5 @@
 package com.branotro.indonesiat.ui.fragmnet
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -45,14 +44,14 @@ class UserFragment : BaseFragment(), View.OnClickListener {
             R.id.user_record -> {
                 // A missing "userid" means logged out, so this asks for phone login instead.
                 if(  SharedPreferencesUtil.getData("userid",null)==null){
-                    Utils.phoneLogin(activity as Activity)
+                    Utils.phoneLogin(activity)
                 }else{
                     startActivity(Intent(activity, HistoryActivity::class.java))
                 }
             }
             R.id.user_save -> {
                 if(  SharedPreferencesUtil.getData("userid",null)==null){
-                    Utils.phoneLogin(activity as Activity)
+                    Utils.phoneLogin(activity)
                 }else{
                     startActivity(Intent(activity, CollectionActivity::class.java))
                 }
