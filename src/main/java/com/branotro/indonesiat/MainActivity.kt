@@ -45,7 +45,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.json.JSONObject
 
 class MainActivity : BaseActivty(), View.OnClickListener {
-    var baseFragments: Fragment? = null
+    var currentFragment: Fragment? = null
     var exitTiem: Long = 0
     var fragment: FragmentManager? = null
     var newstime: String? = null
@@ -75,7 +75,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         val transaction = fragment!!.beginTransaction()
-        // baseFragments holds the fragment currently shown. It is hidden in the same transaction
+        // currentFragment holds the fragment currently shown. It is hidden in the same transaction
         // that adds or shows the next one, so only one stays visible.
         hindFragmne(transaction)
         when (v!!.id) {
@@ -96,7 +96,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         } else {
             ftansaction.show(popFragment!!)
         }
-        baseFragments = popFragment
+        currentFragment = popFragment
         onclkeImg(0)
 
 
@@ -112,7 +112,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         } else {
             ftansaction.show(newFragment!!)
         }
-        baseFragments = newFragment
+        currentFragment = newFragment
         onclkeImg(2)
         // Opening the news tab always hides tapbar, whatever newsTime() decided.
         tapbar.visibility = View.GONE
@@ -126,7 +126,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         } else {
             ftansaction.show(userFragment!!)
         }
-        baseFragments = userFragment
+        currentFragment = userFragment
         onclkeImg(3)
 
     }
@@ -135,8 +135,8 @@ class MainActivity : BaseActivty(), View.OnClickListener {
      * 隐藏当前显示的fragment
      */
     fun hindFragmne(ftansaction: FragmentTransaction) {
-        if (baseFragments != null) {
-            ftansaction.hide(baseFragments!!)
+        if (currentFragment != null) {
+            ftansaction.hide(currentFragment!!)
         }
     }
 
@@ -260,7 +260,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
                             userchanl()
                             // The pop fragment is only told to continue when it is the tab on
                             // screen.
-                            if (baseFragments == popFragment) {
+                            if (currentFragment == popFragment) {
                                 popFragment!!.mainnext()
                             }
                             Utils.loigin("yk_login")
@@ -274,7 +274,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
                         // On failure a fallback id from Utils.userinit() is stored instead, and
                         // the pop fragment continues the same way as on success.
                         SharedPreferencesUtil.putData("userid", Utils.userinit())
-                        if (baseFragments == popFragment) {
+                        if (currentFragment == popFragment) {
                             popFragment!!.mainnext()
                         }
 

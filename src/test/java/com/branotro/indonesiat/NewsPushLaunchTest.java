@@ -189,7 +189,7 @@ public class NewsPushLaunchTest extends ServerTestBase {
     @Test
     public void pushItemShowsItsPictureAndATapRecordsAndOpensTheUrl() throws Exception {
         PushActivity push = (PushActivity) AppRunner.start(intent(PushActivity.class).putExtra("id", "401"));
-        AppRunner.waitUntil(() -> push.getIntstr() != null);
+        AppRunner.waitUntil(() -> push.getUrl() != null);
         push.findViewById(R.id.push_img).performClick();
         assertEquals("http://promo.lender.example/push-401", nextStarted().getDataString());
         AppRunner.waitUntil(() -> server.count("RecordPushClick", "401") == 1);

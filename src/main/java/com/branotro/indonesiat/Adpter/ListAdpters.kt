@@ -14,10 +14,10 @@ class ListAdpters (layoutResId:Int, data:MutableList<POpBean.ModelBean>?) : Base
     override fun convert(helper: BaseViewHolder?, item: POpBean.ModelBean?) {
         val imageView = helper!!.getView<ImageView>(R.id.item_img_logo)
         GlideUtils.glideimg(item!!.icon, imageView)
-        val bi = Utils.getString(R.string.hari)
+        val hari = Utils.getString(R.string.hari)
         helper.setText(R.id.txt_pop, item.name.toString() + "")
         helper.setText(R.id.money, item.min_rp.toString() + "-" + item.max_rp)//(带有区间)
-        helper.setText(R.id.hairs, item.min_hari + "-" + item.max_hari + bi)//(带区间)
+        helper.setText(R.id.hairs, item.min_hari + "-" + item.max_hari + hari)//(带区间)
         val line_ls = helper.getView<View>(R.id.line_ls);
         if (helper.getLayoutPosition() != 1) {
             if (helper.getLayoutPosition() == (data.size)) {
@@ -59,9 +59,9 @@ class ListAdpters (layoutResId:Int, data:MutableList<POpBean.ModelBean>?) : Base
             baru1.visibility = View.GONE
             baru2.visibility = View.GONE
         }
-        val aBoolean = Utils.getString(R.string.Bungas)
-        val aBoolean1 = Utils.getString(R.string.haris)
-        helper.setText(R.id.textView3, aBoolean + item.rate + aBoolean1)
+        val bungas = Utils.getString(R.string.Bungas)
+        val haris = Utils.getString(R.string.haris)
+        helper.setText(R.id.textView3, bungas + item.rate + haris)
 
 
     }

@@ -13,8 +13,8 @@ class ProItemAdpter(  layoutResId:Int,data: MutableList<POpBean.ModelBean>?) : B
         val imageView = helper!!.getView<ImageView>(R.id.item_img_logo_pro)
         GlideUtils.ronimg(item!!.icon,imageView)
         helper.setText(R.id.txt_pro,item.name)
-        val bi = Utils.getString(R.string.hari)
+        val hari = Utils.getString(R.string.hari)
         helper.setText(R.id.pro_tx_jumlah,item.min_rp.toString()+"-"+item.max_rp)//(带有区间)
-        helper.setText(R.id.pro_tx_durasi,item.min_hari+"-"+item.max_hari+bi)//(带区间)
+        helper.setText(R.id.pro_tx_durasi,item.min_hari+"-"+item.max_hari+hari)//(带区间)
     }
 }

@@ -222,8 +222,8 @@ public class Utils {
         SharedPreferencesUtil.putData(key,Utils.getGson().toJson(stringModelBeanLinkedHashMap));
     }
 
-    public static void phoneLogin(Activity stateAtivity) {
-        Intent intent = new Intent(stateAtivity, AccountKitActivity.class);
+    public static void phoneLogin(Activity activity) {
+        Intent intent = new Intent(activity, AccountKitActivity.class);
         AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
                 new AccountKitConfiguration.AccountKitConfigurationBuilder(
                         LoginType.PHONE,//手机号登录
@@ -233,11 +233,11 @@ public class Utils {
                 AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
                 configurationBuilder.build());
         // The login result comes back to this activity, not to the caller of this method.
-        stateAtivity.startActivityForResult(intent, APP_REQUEST_CODE);
+        activity.startActivityForResult(intent, APP_REQUEST_CODE);
     }
-    public static String getString(int retress){
+    public static String getString(int resId){
         // Resolves through the application context, so no activity is needed.
-        return  Myapp.Companion.getMyapp().getString(retress);
+        return  Myapp.Companion.getMyapp().getString(resId);
     }
     public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
@@ -332,11 +332,11 @@ public static void firbaseTopic(){
                         }
 
                         @Override
-                        public void onNext(TopicBean harvestBean) {
+                        public void onNext(TopicBean topicBean) {
                             // Any status other than "success", and any network error, is silently
                             // dropped and retried on the next call.
-                            if (harvestBean.getStatus().equals("success")) {
-                                String topic = harvestBean.getModel().getTopic();
+                            if (topicBean.getStatus().equals("success")) {
+                                String topic = topicBean.getModel().getTopic();
                                 frbaseTopic(topic);
                             }
 

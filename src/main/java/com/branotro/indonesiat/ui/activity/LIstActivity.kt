@@ -35,15 +35,15 @@ import org.json.JSONObject
 class LIstActivity: BaseActivty() {
     var listAdpters:ListAdpters?=null
     var modelBean: POpBean.ModelBean?=null
-    var str:String?=null
-    var listt:ArrayList<POpBean.ModelBean>?=null
+    var category:String?=null
+    var list:ArrayList<POpBean.ModelBean>?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_list)
         findViewById<RecyclerView>(R.id.list_recys).layoutManager= LinearLayoutManager(this);
         listAdpters=ListAdpters(R.layout.list_itempop_layout,null)
         findViewById<RecyclerView>(R.id.list_recys).adapter=listAdpters
-        listt= ArrayList()
+        list= ArrayList()
 
         var title=intent.getStringExtra("title")
         findViewById<TextView>(R.id.title_tool).text=title
@@ -51,10 +51,10 @@ class LIstActivity: BaseActivty() {
         when(title){
 
 
-            "Suku Bunga Rendah" ->str="Rendah"
-            "Limit Tinggi" ->str="Tinggi"
-            "Mudah Disetujui" ->str="Cepat"
-            "Produk Baru" ->str="Baru"
+            "Suku Bunga Rendah" ->category="Rendah"
+            "Limit Tinggi" ->category="Tinggi"
+            "Mudah Disetujui" ->category="Cepat"
+            "Produk Baru" ->category="Baru"
         }
 
         net()
@@ -92,11 +92,11 @@ class LIstActivity: BaseActivty() {
                         ProgressDialogUtil.cancelProgress()
                         if (bean.status.equals("success")){
                           bean.model.forEach {
-                              if (str!!.equals(it.brief_intro)){
-                                  listt!!.add(it)
+                              if (category!!.equals(it.brief_intro)){
+                                  list!!.add(it)
                               }
                           }
-                            listAdpters!!.setNewData(listt)
+                            listAdpters!!.setNewData(list)
                         }
 
                     }
@@ -172,15 +172,15 @@ class LIstActivity: BaseActivty() {
     }
 
     fun userchanl(){
-        var s=""
+        var adId=""
         if(SharedPreferencesUtil.getData("adid",null)!=null){
-            s=SharedPreferencesUtil.getData("adid",null).toString();
+            adId=SharedPreferencesUtil.getData("adid",null).toString();
 
         }
         var url="https://api.loanhub.example/api/v1/commom/savechannelregister"
 
         var  reh=  Repository.SaveChannelRegister(url,"YOUR_APP_PACKAGE",
-                ManagUtils.channel!!,s)
+                ManagUtils.channel!!,adId)
         reh.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Observer<JSONObject>{

@@ -42,10 +42,10 @@ class NewsDetailActivity: BaseActivty() {
             }
 
         })
-        newsTime(this.intent.getStringExtra("id"))
+        recordCount(this.intent.getStringExtra("id"))
     }
 
-    public fun newsTime(id:String){
+    public fun recordCount(id:String){
         Repository.newsOclike("https://api.loanhub.example/api/v1/commom/RecordCount",id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -35,11 +35,11 @@ class ProDetailActivity : BaseActivty(),View.OnClickListener {
     var proid:String=""
     var proDetailBean:ProDetailBean?=null
     override fun onClick(v: View?) {
-        val integer = v?.id
+        val id = v?.id
         // Handles two buttons: brek goes back, collection toggles the stored state.
-        if (integer!=null && integer==R.id.brek){
+        if (id!=null && id==R.id.brek){
             onBackPressed()
-        }else if (integer!=null && integer==R.id.collection){
+        }else if (id!=null && id==R.id.collection){
             // the product has not been loaded yet
             if (proDetailBean==null) return
             // With no "collection" entry stored yet, the first tap saves the product and shows the

@@ -25,7 +25,7 @@ import org.json.JSONObject
  * opens the item's url.
  */
 class PushActivity : BaseActivty() {
-    var intstr: String?=null
+    var url: String?=null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +63,7 @@ class PushActivity : BaseActivty() {
                 override fun onComplete() {
 
                 }
-                // On failure intstr stays null, so tapping the image only records the click.
+                // On failure url stays null, so tapping the image only records the click.
                 override fun onError(e: Throwable) {
                     ProgressDialogUtil.cancelProgress()
 
@@ -71,7 +71,7 @@ class PushActivity : BaseActivty() {
                 override fun onNext(t: PushProBean) {
                     GlideUtils.glideimg(t.model.picture,findViewById<ImageView>(R.id.push_img))
                     // Kept for the tap handler. It stays null until this response arrives.
-                    intstr=t.model.url
+                    url=t.model.url
                     //加载圈
                     ProgressDialogUtil.cancelProgress()
                 }
@@ -101,7 +101,7 @@ class PushActivity : BaseActivty() {
 
     private fun intentUri() {
         // the push detail has not been loaded yet
-        val uri= Uri.parse(intstr ?: return)
+        val uri= Uri.parse(url ?: return)
         // The url opens in whichever app handles ACTION_VIEW for it.
         val intent= Intent(Intent.ACTION_VIEW,uri)
         startActivity(intent)

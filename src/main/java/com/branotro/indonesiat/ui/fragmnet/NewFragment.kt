@@ -42,19 +42,19 @@ class NewFragment : BaseFragment() {
         newsAdpter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // The cast holds because the adapter is only ever given NewsBean.model items.
-                val ite = adapter!!.data.get(position) as NewsBean.ModelBean
+                val item = adapter!!.data.get(position) as NewsBean.ModelBean
                 var intent = Intent(activity, NewsDetailActivity::class.java)
                 // The view count is raised locally and written back with setData so the row
                 // redraws before the detail screen opens; a count of 5 shows 6.
-                ite.count = ite.count+1
-                newsAdpter!!.setData(position,ite)
-                val bunld = Bundle()
-                bunld.putString("id", ite.id)
-                bunld.putString("content", ite.content)
-                bunld.putString("title", ite.title)
+                item.count = item.count+1
+                newsAdpter!!.setData(position,item)
+                val bundle = Bundle()
+                bundle.putString("id", item.id)
+                bundle.putString("content", item.content)
+                bundle.putString("title", item.title)
                 // The "image" extra carries the author avatar, not a news picture.
-                bunld.putString("image", ite.author_avatar)
-                intent.putExtras(bunld)
+                bundle.putString("image", item.author_avatar)
+                intent.putExtras(bundle)
                 startActivity(intent)
             }
         })
