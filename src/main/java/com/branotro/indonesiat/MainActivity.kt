@@ -46,7 +46,7 @@ import org.json.JSONObject
 
 class MainActivity : BaseActivty(), View.OnClickListener {
     var currentFragment: Fragment? = null
-    var exitTiem: Long = 0
+    var exitTime: Long = 0
     var fragment: FragmentManager? = null
     var newstime: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         val transaction = fragment!!.beginTransaction()
         // currentFragment holds the fragment currently shown. It is hidden in the same transaction
         // that adds or shows the next one, so only one stays visible.
-        hindFragmne(transaction)
+        hideFragment(transaction)
         when (v!!.id) {
             com.htiffirg.jeamruplh.R.id.lin_pop -> popfrgment(transaction)
             com.htiffirg.jeamruplh.R.id.line_news -> newsFragment(transaction)
@@ -87,14 +87,14 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         transaction.commit()
     }
 
-    fun popfrgment(ftansaction: FragmentTransaction) {
+    fun popfrgment(transaction: FragmentTransaction) {
         if (popFragment == null) {
             popFragment = PopFragment()
-            ftansaction.add(R.id.frame_line, popFragment!!)
+            transaction.add(R.id.frame_line, popFragment!!)
 
 
         } else {
-            ftansaction.show(popFragment!!)
+            transaction.show(popFragment!!)
         }
         currentFragment = popFragment
         onclkeImg(0)
@@ -102,15 +102,15 @@ class MainActivity : BaseActivty(), View.OnClickListener {
 
     }
 
-    fun newsFragment(ftansaction: FragmentTransaction) {
+    fun newsFragment(transaction: FragmentTransaction) {
         if (newFragment == null) {
             // The first visit to the news tab stores the latest server stamp as "time". newsTime()
             // compares later server stamps against it to decide whether to show tapbar.
             SharedPreferencesUtil.putData("time", newstime)
             newFragment = NewFragment()
-            ftansaction.add(R.id.frame_line, newFragment!!)
+            transaction.add(R.id.frame_line, newFragment!!)
         } else {
-            ftansaction.show(newFragment!!)
+            transaction.show(newFragment!!)
         }
         currentFragment = newFragment
         onclkeImg(2)
@@ -119,12 +119,12 @@ class MainActivity : BaseActivty(), View.OnClickListener {
 
     }
 
-    fun userFragment(ftansaction: FragmentTransaction) {
+    fun userFragment(transaction: FragmentTransaction) {
         if (userFragment == null) {
             userFragment = UserFragment()
-            ftansaction.add(R.id.frame_line, userFragment!!)
+            transaction.add(R.id.frame_line, userFragment!!)
         } else {
-            ftansaction.show(userFragment!!)
+            transaction.show(userFragment!!)
         }
         currentFragment = userFragment
         onclkeImg(3)
@@ -134,9 +134,9 @@ class MainActivity : BaseActivty(), View.OnClickListener {
     /**
      * 隐藏当前显示的fragment
      */
-    fun hindFragmne(ftansaction: FragmentTransaction) {
+    fun hideFragment(transaction: FragmentTransaction) {
         if (currentFragment != null) {
-            ftansaction.hide(currentFragment!!)
+            transaction.hide(currentFragment!!)
         }
     }
 
@@ -200,9 +200,9 @@ class MainActivity : BaseActivty(), View.OnClickListener {
         if (fragment!!.backStackEntryCount == 0) {
             // When the back stack is empty, a second back press within 2000 ms exits. Otherwise
             // the toast is shown and the timer restarts.
-            if (System.currentTimeMillis() - exitTiem > 2000) {
+            if (System.currentTimeMillis() - exitTime > 2000) {
                 Toast.makeText(context, "Tekan lagi untuk keluar dari program", Toast.LENGTH_LONG).show()
-                exitTiem = System.currentTimeMillis()
+                exitTime = System.currentTimeMillis()
             } else {
                 super.onBackPressed()
             }
